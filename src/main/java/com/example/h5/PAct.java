@@ -561,10 +561,10 @@ public class PAct extends Activity {
                 final double payamount = gamePacke.payamount;
                 NewInitSdkBean newInitSdkBean = TYAppService.sNewInitSdkBean;
                 if (newInitSdkBean != null) {
-                    // The config is percent-encoded before it is handed on. The amount goes as
-                    // text, e.g. 6.0 → "6.0".
+                    // The config is percent-encoded before it is handed on, and the pay page at
+                    // that address opens outside the app. The amount goes as text, e.g. 6.0 → "6.0".
                     String mOfficialweixinconfig = Uri.encode(officialweixinconfig);
-                    newInitSdkBean.getPayUrl(order_no, payamount + "", mOfficialweixinconfig);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newInitSdkBean.getPayUrl(order_no, payamount + "", mOfficialweixinconfig))));
                 }
                 // Finishes even when sNewInitSdkBean is null and no payment page was opened.
                 finish();

@@ -1,0 +1,8 @@
+package com.sdk.tysdk;
+
+public class TYFactory {
+
+    public static TYSDKManager getTYApi() {
+        return TYSDKManager.getInstance();
+    }
+}

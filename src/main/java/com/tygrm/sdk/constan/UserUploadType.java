@@ -1,0 +1,5 @@
+package com.tygrm.sdk.constan;
+
+public enum UserUploadType {
+    UPGRADE
+}

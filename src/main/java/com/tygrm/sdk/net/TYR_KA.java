@@ -1,0 +1,5 @@
+package com.tygrm.sdk.net;
+
+public class TYR_KA {
+    public static String K;
+}
