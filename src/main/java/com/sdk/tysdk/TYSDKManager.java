@@ -147,6 +147,7 @@ public class TYSDKManager {
     public void LogOut(Activity activity, UserLoginOutFinishCallBack callBack) {
         NetHandler.logout(null);
         TYAppService.token = "";
+        PreferencesUtils.setToken(activity, "");
         removeFloatView(activity);
         callBack.LoginOut().finish();
     }
@@ -195,7 +196,6 @@ public class TYSDKManager {
     public void Pay(Activity activity, TYPayParam p, OnPaymentListener listener) {
         TYAppService.paymentListener = listener;
         String url = Uri.parse(PAY_URL).buildUpon()
-                .appendQueryParameter("order_no", p.order_no)
                 .appendQueryParameter("money", String.valueOf(p.money))
                 .appendQueryParameter("roleid", p.roleid)
                 .appendQueryParameter("serverid", p.serverid)

@@ -3,6 +3,8 @@ package com.sdk.tysdk.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionUtil {
 
@@ -11,8 +13,8 @@ public class PermissionUtil {
 
     public static boolean canREAD_WRITE(Activity activity) {
         for (String p : READ_WRITE) {
-            if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(READ_WRITE, 1);
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, READ_WRITE, 1);
                 return false;
             }
         }

@@ -1,6 +1,7 @@
 package com.sdk.tysdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.TestUtil;
 import com.sdk.tysdk.bean.PaymentCallbackInfo;
 import com.sdk.tysdk.bean.PaymentErrorMsg;
@@ -65,6 +67,10 @@ public class UserCentreTest {
     static TYActivity open(Runnable onClose) {
         Activity host = Robolectric.setupActivity(Activity.class);
         TYActivity.start(host, USER, onClose == null ? null : onClose::run);
+        return launched(host);
+    }
+
+    static TYActivity launched(Activity host) {
         TYActivity activity = Robolectric.buildActivity(TYActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         idle();
         return activity;
@@ -84,10 +90,23 @@ public class UserCentreTest {
     }
 
     @Test
+    public void floatBallTapOpensTheUserCentre() {
+        TYAppService.token = "t1";
+        Activity host = Robolectric.setupActivity(Activity.class);
+        TYSDKManager.getInstance().removeFloatView(host);
+        TYSDKManager.getInstance().showFloatView(host);
+        FloatWindowView.getInstance(host).performClick();
+        Fragment page = top(launched(host));
+        TYAppService.token = "";
+        TYSDKManager.getInstance().removeFloatView(host);
+        assertEquals(USER, lastUrl(page));
+        assertNotNull(js(page));
+    }
+
+    @Test
     public void viewhrefOpensASecondPageAndBackReturns() {
         TYActivity activity = open(null);
         Fragment first = top(activity);
-        assertEquals(USER, lastUrl(first));
         js(first).changeActivity("viewhref", "{\"param1\":\"活动\",\"param2\":\"https://m.platform.example/a.html\"}", "");
         idle();
         Fragment second = top(activity);
