@@ -63,7 +63,12 @@ public class StartExample {
         }
         System.out.println("resumed activity: " + main.getClass().getName());
         System.out.println("game url loaded: " + shadowOf(page).getLastLoadedUrl());
-        System.out.println("float ball shows: " + FloatWindowView.getInstance(main).isAttachedToWindow());
+        FloatWindowView ball = FloatWindowView.getInstance(main);
+        System.out.println("float ball shows: " + ball.isAttachedToWindow()
+                + ", tip: " + ((android.widget.TextView) ball.findViewById(R.id.tysdk_float_tip)).getText());
+        ball.performClick();
+        Intent centre = shadowOf(main).getNextStartedActivity();
+        System.out.println("ball tap opens: " + centre.getComponent().getClassName() + " " + centre.getStringExtra("url"));
         server.stop();
     }
 }

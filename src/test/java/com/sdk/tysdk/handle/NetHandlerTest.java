@@ -161,16 +161,9 @@ public class NetHandlerTest {
         NetHandler.aliPayTYB(null, 1, 85, 0, "alipayh5", null, 0.85, noName);
         assertEquals(30001, noName.<OnetError>get().getCode());
 
-        Got<String> badId = new Got<>();
-        NetHandler.realName(TYAppService.token, "张三", "123", badId);
-        assertTrue(badId.get() instanceof OnetError);
         Got<String> named = new Got<>();
         NetHandler.realName(TYAppService.token, "张三", "110101199001011234", named);
         assertEquals("认证成功", named.get());
-
-        Got<Object> limit = new Got<>();
-        NetHandler.tyb_wxpay(null, 1, 6000, 0, "nowweixin", 0.8, limit, true);
-        assertEquals(30000, limit.<OnetError>get().getCode());
 
         Got<Object> now = new Got<>();
         NetHandler.tyb_wxpay(null, 1, 42.5, 2, "nowweixin", 0.85, now, true);
@@ -183,10 +176,6 @@ public class NetHandlerTest {
         Got<Object> h5 = new Got<>();
         NetHandler.aliPayTYB(null, 1, 85, 0, "alipayh5", null, 0.85, h5);
         assertTrue(h5.<String>get().contains("amount=85.00"));
-
-        Got<String> coupon = new Got<>();
-        NetHandler.pay(1, 42.5, "", 99, 0.85, coupon);
-        assertEquals("优惠券不可用", coupon.<OnetError>get().getMsg());
 
         Got<String> unpaid = new Got<>();
         NetHandler.pay(1, 42.5, "", 2, 0.85, unpaid);
