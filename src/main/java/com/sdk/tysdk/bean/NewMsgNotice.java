@@ -26,8 +26,4 @@ public class NewMsgNotice {
     public void setCouponMsg(boolean couponMsg) {
         this.couponMsg = couponMsg;
     }
-
-    public boolean isGiftMsg() {
-        return giftMsg;
-    }
 }
