@@ -69,6 +69,7 @@ public class LaunchTest {
 
     /** 启动页 → 游戏页，等到登录框出现 */
     public static ActivityController<MainActivity> launch() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -78,7 +79,7 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup();
-        assertTrue(TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
         return c;
     }
 
