@@ -43,6 +43,7 @@ public class PActTest {
     @Before
     public void setUp() {
         server = PlatformServer.start();
+        TYAppService.token = "";
         NetHandler.login("test", "pw", new NewNetCallBack<TYUserInfo>() {
             public void onSuccess(TYUserInfo u) {
                 TYAppService.token = u.user_token;

@@ -47,6 +47,7 @@ public class PayTyFragmentTest {
     @Before
     public void setUp() {
         server = PlatformServer.start();
+        TYAppService.token = "";
         NetHandler.login("payer", "pw", new NewNetCallBack<TYUserInfo>() {
             @Override
             public void onSuccess(TYUserInfo info) {
