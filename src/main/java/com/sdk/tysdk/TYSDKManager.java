@@ -125,6 +125,7 @@ public class TYSDKManager {
                 TYAppService.isYub = info.isyub == 1;
                 TYAppService.hassetpaypassword = info.hassetpaypassword;
                 TYAppService.pay_pwd_free = info.pay_pwd_free;
+                TYAppService.isNoSecret = info.pay_pwd_free == 1;
                 TYAppService.realNameInfo = info.realname;
                 PreferencesUtils.setToken(activity, info.user_token);
                 PreferencesUtils.setAGREE_TIME(activity, info.agree_time);

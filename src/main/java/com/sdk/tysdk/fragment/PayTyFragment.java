@@ -288,6 +288,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 if (TextUtils.isEmpty(s1)) {
                     isEditInput = false;
                     setYubiPackageView(getContext(), false);
+                    remainMoney = mGamePayDiscount.getDiscountList().get(mPosition).getRemain();
                     clearStatus(mPosition);
                     setText();
 
@@ -440,12 +441,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
     void toPay() {
 
-        if (coupon_id == 0) {
-            if (dataBean != null && isCondition()) {
-                coupon_id = dataBean.getId();
-            } else {
-                coupon_id = 0;
-            }
+        if (dataBean != null && isCondition()) {
+            coupon_id = dataBean.getId();
+        } else {
+            coupon_id = 0;
         }
 
         double real_pay_price = this.real_pay_price;
@@ -937,6 +936,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         }
         if (dataBean != null) {
             selData( dataBean);
+        } else {
+            tysdkn_cb_choose_yb_coupon.setChecked(false);
         }
         if (isSatisfyingCond) {
             real_pay_price = Double.valueOf(Double.parseDouble(pay_price) - discountValue);

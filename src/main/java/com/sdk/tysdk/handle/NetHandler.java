@@ -139,7 +139,18 @@ public class NetHandler {
                                  Handler handler, double rate, NetCallBack cb) {
         Reply reply = old(cb, null, true);
         call("aliPayTYB", (code, msg, data) -> {
-            if (code == 200 && "alipay".equals(payway)) AppUtils.toAlipay(activity, data, handler, cb);
+            if (code == 200 && "alipay".equals(payway)) AppUtils.toAlipay(activity, data, handler, new NetCallBack() {
+                @Override
+                public <T> void onInitSuccess(T result) {
+                    cb.onInitSuccess(result);
+                }
+
+                @Override
+                public <T> void onInitFail(T result) {
+                    ErrorMsg e = (ErrorMsg) result;
+                    cb.onInitFail(new OnetError(e.code, e.msg));
+                }
+            });
             else reply.on(code, msg, data);
         }, "type", type, "price", price, "coupon_id", coupon_id, "payway", payway, "rate", rate);
     }

@@ -136,6 +136,12 @@ public class TYActivity extends FragmentActivity implements OnFragJumpListener {
         double money = wftPayEvent.money;
         wftPayEvent = null;
         String msg = "success".equals(result) ? "支付成功" : "支付失败";
+        if (func == null) {
+            // 宇币充值页发起的支付：只提示结果，成功后刷新余额
+            AppUtils.show(this, msg);
+            if ("success".equals(result)) TYEvent.getDefault().post(new UpdateMineEvent());
+            return;
+        }
         if (top instanceof WebViewFragment) {
             AppUtils.loadFunc(((WebViewFragment) top).webView, func, msg);
         }

@@ -97,7 +97,7 @@ public class Dialogs {
     }
 
     public static void showLoadingDialog(Context context) {
-        show(new AlertDialog.Builder(context).setMessage("加载中...").setCancelable(false));
+        show(new AlertDialog.Builder(context).setMessage("加载中..."));
     }
 
     public static void showRechargeLimitTip(Context context) {

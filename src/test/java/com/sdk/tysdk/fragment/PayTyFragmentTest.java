@@ -105,6 +105,11 @@ public class PayTyFragmentTest {
         assertEquals("10", ((TextView) packages(pay).getChildAt(0).findViewById(Ry.id.tysdkn_yubi_remain_id)).getText().toString());
         assertEquals("9.5折", ((TextView) packages(pay).getChildAt(0).findViewById(Ry.id.tysdkn_price_discount_or_present_id)).getText().toString());
         assertEquals("支付宝支付9.50元", price(pay));
+        // 清空输入的金额后回到所选档位的价格
+        EditText input = (EditText) pay.getView().findViewById(Ry.id.tysdkn_pay_tyb_item_6_et);
+        input.setText("60");
+        input.setText("");
+        assertEquals("支付宝支付9.50元", price(pay));
     }
 
     @Test
