@@ -199,11 +199,10 @@ public class PAct extends Activity {
         // mParam must be read before onCreateView, because initView reads mParam.money for the
         // points and VIP figures.
         mParam = (TYPayParam) getIntent().getSerializableExtra("param");
-        onCreateView(aaa);
-        // This runs after onCreateView, so the rate == 1 check in initView sees the value
-        // TYAppService.rate held before this line. setData, run on each method choice, sees this
-        // one.
+        // This runs before onCreateView, so the rate == 1 check in initView and setData, run on
+        // each method choice, both see this order's rate.
         TYAppService.rate = mParam.rate;
+        onCreateView(aaa);
     }
 
 

@@ -24,6 +24,7 @@ import com.sdk.tysdk.bean.TYUserInfo;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.event.AutoLoginEvent;
 import com.sdk.tysdk.event.ExitEvent;
+import com.sdk.tysdk.event.FinishSDkEvent;
 import com.sdk.tysdk.event.SwitchUserEvent;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.InitSDKListener;
@@ -55,6 +56,7 @@ public class TYSDKManager {
     private NeedLogoutCallBack mNeedLogout;
     private SwitchAccountCallBack mSwitchListener;
     private FloatWindowManager mFloatManager;
+    private Activity mFloatActivity;
 
     public static synchronized TYSDKManager getInstance() {
         if (sInstance == null) {
@@ -87,7 +89,7 @@ public class TYSDKManager {
         mActivity = activity;
         mNeedLogout = needLogout;
         String saved = PreferencesUtils.getToken(activity);
-        if (TYAppService.autoLogin && !TextUtils.isEmpty(saved)) {
+        if (PreferencesUtils.getAutoLogin(activity) && !TextUtils.isEmpty(saved)) {
             NetHandler.tokenLogin(saved, loginCallBack(activity, listener, null));
             return;
         }
@@ -146,14 +148,18 @@ public class TYSDKManager {
     }
 
     public void LogOut(Activity activity, UserLoginOutFinishCallBack callBack) {
-        NetHandler.logout(null);
+        // 开启自动登录时保留登录态，下次启动用保存的 token 登录
+        if (!PreferencesUtils.getAutoLogin(activity)) {
+            NetHandler.logout(null);
+            PreferencesUtils.setToken(activity, "");
+        }
         TYAppService.token = "";
-        PreferencesUtils.setToken(activity, "");
         removeFloatView(activity);
         callBack.LoginOut().finish();
     }
 
     public void exit(Activity activity) {
+        TYEvent.getDefault().post(new FinishSDkEvent());
         removeFloatView(activity);
         activity.finish();
     }
@@ -166,8 +172,11 @@ public class TYSDKManager {
         if (TextUtils.isEmpty(TYAppService.token) || (mFloatManager != null && mFloatManager.isAddedWindow())) {
             return;
         }
-        final FloatWindowManager manager = new FloatWindowManager(activity, activity.getWindowManager());
-        mFloatManager = manager;
+        if (mFloatManager == null || mFloatActivity != activity) {
+            mFloatActivity = activity;
+            mFloatManager = new FloatWindowManager(activity, activity.getWindowManager());
+        }
+        final FloatWindowManager manager = mFloatManager;
         manager.addWindowView(FloatWindowView.getInstance(activity));
         final NotifyFloatListener notify = new NotifyFloatListener() {
             @Override
@@ -225,7 +234,7 @@ public class TYSDKManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoLogin(AutoLoginEvent event) {
-        TYAppService.autoLogin = event.isAuto;
+        PreferencesUtils.setAutoLogin(mActivity, event.isAuto);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

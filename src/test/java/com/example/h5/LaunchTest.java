@@ -64,7 +64,6 @@ public class LaunchTest {
     @After
     public void close() {
         game.pause().stop().destroy();
-        TYAppService.autoLogin = false;
     }
 
     /** 启动页 → 游戏页，等到登录框出现 */
@@ -149,11 +148,16 @@ public class LaunchTest {
         TYFactory.getTYApi().Login(main, listener, null);
         assertTrue(TestUtil.idleUntil(() -> results.size() == 1));
         assertEquals("10001", results.get(0));
-        PreferencesUtils.setToken(main, "stale");
+        // 自动登录开启时退出游戏保留登录态，下次登录不弹框
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TYFactory.getTYApi().Login(main, listener, null);
         assertTrue(TestUtil.idleUntil(() -> results.size() == 2));
-        assertEquals("登录已失效，请重新登录", results.get(1));
-        assertEquals(results.get(1), ShadowToast.getTextOfLatestToast());
+        assertEquals("10001", results.get(1));
+        PreferencesUtils.setToken(main, "stale");
+        TYFactory.getTYApi().Login(main, listener, null);
+        assertTrue(TestUtil.idleUntil(() -> results.size() == 3));
+        assertEquals("登录已失效，请重新登录", results.get(2));
+        assertEquals(results.get(2), ShadowToast.getTextOfLatestToast());
         assertEquals(first, ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -98,6 +98,8 @@ public class PActTest {
         // Portrait: the bottom panel shows; points and VIP come from the amount; the stand-in's balance fills in.
         assertEquals(View.VISIBLE, shown(a, Ry.id.tysdkn_game_pay_bottom));
         assertEquals(View.GONE, shown(a, Ry.id.tysdkn_game_pay_right));
+        // The discount row follows this order's rate, not the one held before.
+        assertEquals(View.VISIBLE, shown(a, Ry.id.tysdkn_pay_game_zk));
         assertEquals("10", text(a, Ry.id.tysdkn_game_pay_jf));
         assertEquals("100", text(a, Ry.id.tysdkn_game_pay_vip));
         assertTrue(TestUtil.idleUntil(() -> text(a, Ry.id.tysdkn_game_pay_yb_count_noland).equals("120.50")));

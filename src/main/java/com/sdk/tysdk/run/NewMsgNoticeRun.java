@@ -58,6 +58,8 @@ public class NewMsgNoticeRun implements Runnable {
                         NewMsgNotice.getInstance().setGiftMsg(true);
                     }
                     if (Long.parseLong(systemTime) > 0) {
+                        TYRUtils.setIsBlockNewMsgTime(mActivity,
+                                Long.parseLong(systemTime), "newMsgMsgTime");
                         NewMsgNotice.getInstance().setSystemMsg(true);
                         if (hasNotice) {
                             if (Long.parseLong(systemTime) > Long
@@ -73,6 +75,8 @@ public class NewMsgNoticeRun implements Runnable {
 
                     }
                     if (Long.parseLong(couponTime) > 0) {
+                        TYRUtils.setIsBlockNewMsgTime(mActivity,
+                                Long.parseLong(couponTime), "newMsgDiscountTime");
                         NewMsgNotice.getInstance().setCouponMsg(true);
 
                         if (hasNotice) {

@@ -58,10 +58,12 @@ public class FloatWindowView extends LinearLayout {
     public void showNewMsgTip(String text) {
         mTip.setText(text);
         mTip.setVisibility(VISIBLE);
+        mDot.setVisibility(VISIBLE);
     }
 
     public void hideNewMsgTip() {
         mTip.setVisibility(GONE);
+        mDot.setVisibility(GONE);
     }
 
     public void showOrCloseYyyIcon() {

@@ -25,7 +25,6 @@ public final class TYAppService {
     public static boolean isWeiduan;
     public static boolean hasnewnotice;
     public static boolean isShowGiftRed;
-    public static boolean autoLogin;
     /** 悬浮球停靠边缘前的秒数 */
     public static int float_shake_time = 3;
     public static OnPaymentListener paymentListener;

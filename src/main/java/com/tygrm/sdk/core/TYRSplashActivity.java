@@ -15,7 +15,9 @@ public abstract class TYRSplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                splashFinish();
+                if (!isFinishing()) {
+                    splashFinish();
+                }
             }
         }, 2000);
     }

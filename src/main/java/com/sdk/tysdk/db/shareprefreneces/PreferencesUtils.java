@@ -17,6 +17,14 @@ public class PreferencesUtils {
         sp(context).edit().putLong("agree_time", time).apply();
     }
 
+    public static boolean getAutoLogin(Context context) {
+        return sp(context).getBoolean("auto_login", false);
+    }
+
+    public static void setAutoLogin(Context context, boolean autoLogin) {
+        sp(context).edit().putBoolean("auto_login", autoLogin).apply();
+    }
+
     public static String getToken(Context context) {
         return sp(context).getString("token", "");
     }
