@@ -187,7 +187,7 @@ public class PlatformServer {
             case "wd_TYBPay": {
                 if (order == null) return fail(404, "订单不存在");
                 if (!paid) return fail(1002, "支付未完成");
-                BigDecimal amount = order.get("real_amount").getAsBigDecimal();
+                BigDecimal amount = order.get("amount").getAsBigDecimal();
                 if (tyb.compareTo(amount) < 0) return fail(1003, "余额不足");
                 u.addProperty("tyb", tyb.subtract(amount).toPlainString());
                 return ok("支付成功");

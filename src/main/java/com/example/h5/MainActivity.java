@@ -467,7 +467,7 @@ private void doLogin() {
 
     private static void doPay(Object obj) {
         Log.e("TYYSDK","pay begin");
-        String[] strings = obj.toString().split("\\|");
+        String[] strings = obj.toString().split("\\|", -1);
         String rolename = strings[0];
         String zoneid = strings[1];
         String zonename = strings[2];
@@ -513,7 +513,7 @@ private void doLogin() {
 
     public static void uploadInfo(Object obj){
         Log.e("TYLOG","upload begin" + obj);
-       String[] strings = obj.toString().split("\\|");
+       String[] strings = obj.toString().split("\\|", -1);
        int type = Integer.parseInt(strings[0]);
        String rolelevel = strings[1];
        String vip = strings[2];

@@ -363,7 +363,7 @@ public class PAct extends Activity {
 
         AppUtils.setTextViewBackground(mLand_topay);
         AppUtils.setTextViewBackground(mNo_land_topay);
-
+        firstChoose(1);
     }
 
     /**

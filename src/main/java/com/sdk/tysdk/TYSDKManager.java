@@ -138,6 +138,12 @@ public class TYSDKManager {
             @Override
             public void onFail(OnetError error) {
                 AppUtils.show(activity, error.getMsg());
+                if (dialog == null) {
+                    // 保存的 token 被拒：忘掉它，像首次启动一样弹出登录框
+                    PreferencesUtils.setToken(activity, "");
+                    Login(activity, listener, mNeedLogout);
+                    return;
+                }
                 listener.loginError(new ErrorMsg(error.getCode(), error.getMsg()));
             }
         };

@@ -76,7 +76,8 @@ public class BridgeTest {
 
     @Test
     public void uploadInfoReportsTheRole() {
-        android().uploadInfo(2, "35", "4", "880", "剑圣", "s7", "七区", "r77", "天宇帮");
+        // 最后一项为空（无帮派）也照常上报
+        android().uploadInfo(2, "35", "4", "880", "剑圣", "s7", "七区", "r77", "");
         assertTrue(TestUtil.idleUntil(() -> server.lastRole("10001") != null));
         JsonObject role = JsonParser.parseString(server.lastRole("10001")).getAsJsonObject();
         assertEquals("剑圣", role.get("rolename").getAsString());
@@ -84,6 +85,7 @@ public class BridgeTest {
         assertEquals("35", role.get("rolelevel").getAsString());
         assertEquals("七区", role.get("zonename").getAsString());
         assertEquals("10001", role.get("cp_id").getAsString());
+        assertEquals("", role.get("partyname").getAsString());
     }
 
     @Test
@@ -100,6 +102,9 @@ public class BridgeTest {
         assertEquals("60 元宝", url.getQueryParameter("productname"));
         assertEquals("CP-9&x", url.getQueryParameter("remark"));
         assertEquals(TYAppService.token, url.getQueryParameter("token"));
+        android().pay("剑圣", "s7", "七区", "r77", "880", "天宇帮", "35", "4", "CP-10", "6", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Uri.parse(shadowOf(main).getNextStartedActivity().getStringExtra("url")).getQueryParameter("productname"));
 
         OnPaymentListener gameListener = TYAppService.paymentListener;
         assertTrue(gameListener.getClass().getName().startsWith(MainActivity.class.getName()));

@@ -128,7 +128,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void autoLoginUsesTheSavedTokenAndReportsItsFailure() {
+    public void autoLoginUsesTheSavedTokenAndForgetsARefusedOne() {
         game = login();
         MainActivity main = game.get();
         List<Object> results = new ArrayList<>();
@@ -153,12 +153,15 @@ public class LaunchTest {
         TYFactory.getTYApi().Login(main, listener, null);
         assertTrue(TestUtil.idleUntil(() -> results.size() == 2));
         assertEquals("10001", results.get(1));
+        // 平台拒绝保存的 token：忘掉它，像首次启动一样弹出登录框
         PreferencesUtils.setToken(main, "stale");
         TYFactory.getTYApi().Login(main, listener, null);
+        assertTrue(TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferencesUtils.getToken(main).isEmpty());
+        fill("test", "secret");
         assertTrue(TestUtil.idleUntil(() -> results.size() == 3));
-        assertEquals("登录已失效，请重新登录", results.get(2));
-        assertEquals(results.get(2), ShadowToast.getTextOfLatestToast());
-        assertEquals(first, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("10001", results.get(2));
     }
 
     @Test

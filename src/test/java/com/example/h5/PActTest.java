@@ -104,7 +104,7 @@ public class PActTest {
         assertEquals("100", text(a, Ry.id.tysdkn_game_pay_vip));
         assertTrue(TestUtil.idleUntil(() -> text(a, Ry.id.tysdkn_game_pay_yb_count_noland).equals("120.50")));
 
-        a.findViewById(Ry.id.tysdkn_game_pay_no_land_zfb).performClick();
+        // Alipay is chosen at once.
         assertEquals("100.00", text(a, Ry.id.tysdkn_game_pay_price));
         assertEquals("8.5", text(a, Ry.id.tysdkn_game_pay_zk));
         assertEquals("85.00", text(a, Ry.id.tysdkn_game_pay_pay));
@@ -142,6 +142,9 @@ public class PActTest {
                 assertEquals(way[1] + " paid=" + paid, paid ? "支付成功" : "支付失败", ShadowToast.getTextOfLatestToast().trim());
             }
         }
+        // Yubi takes the order's full amount, as its button shows: 120.50 - 100.00.
+        PAct after = open();
+        assertTrue(TestUtil.idleUntil(() -> text(after, Ry.id.tysdkn_game_pay_yb_count_noland).equals("20.50")));
     }
 
     @Test
