@@ -142,9 +142,6 @@ public class PActTest {
                 assertEquals(way[1] + " paid=" + paid, paid ? "支付成功" : "支付失败", ShadowToast.getTextOfLatestToast().trim());
             }
         }
-        // Yubi takes the order's full amount, as its button shows: 120.50 - 100.00.
-        PAct after = open();
-        assertTrue(TestUtil.idleUntil(() -> text(after, Ry.id.tysdkn_game_pay_yb_count_noland).equals("20.50")));
     }
 
     @Test

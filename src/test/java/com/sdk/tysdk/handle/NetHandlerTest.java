@@ -150,8 +150,9 @@ public class NetHandlerTest {
         Got<Object> paid = new Got<>();
         NetHandler.wd_TYBPay("WD1001", paid);
         assertEquals("支付成功", paid.get());
+        // 宇币按订单原价扣：120.50 - 100.00
         NetHandler.getpayaccount(null);
-        assertTrue(TestUtil.idleUntil(() -> new BigDecimal("35.50").equals(TYAppService.usertyb)));
+        assertTrue(TestUtil.idleUntil(() -> new BigDecimal("20.50").equals(TYAppService.usertyb)));
     }
 
     @Test
