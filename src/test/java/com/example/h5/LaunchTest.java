@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -63,7 +65,7 @@ public class LaunchTest {
 
     @After
     public void close() {
-        game.pause().stop().destroy();
+        if (game != null) game.pause().stop().destroy();
     }
 
     /** 启动页 → 游戏页，等到登录框出现 */
@@ -113,6 +115,19 @@ public class LaunchTest {
         assertTrue(shadowOf(web(main)).getJavascriptInterface("android") instanceof JSInterface);
         assertTrue(shadowOf(web(main)).getJavascriptInterface("tyy_web_game") instanceof TYJS);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void turningTheSplashStartsTheGameOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Configuration land = new Configuration(splash.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        splash.configurationChange(land);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

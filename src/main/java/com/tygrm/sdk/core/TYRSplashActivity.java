@@ -15,7 +15,7 @@ public abstract class TYRSplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing()) {
+                if (!isFinishing() && !isDestroyed()) {
                     splashFinish();
                 }
             }
