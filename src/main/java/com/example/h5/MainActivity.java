@@ -403,10 +403,10 @@ private void doLogin() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                //如果是以http://或者https://开头的链接则由webview加载,其余的交给系统打开
-                //比如打开第三方应用的重定向链接
-                if (s.startsWith("http://") || s.startsWith("https://")) {
-                    view.loadUrl(s);
+                //与游戏入口同协议同域名的链接由webview自己加载(页面上有支付和SDK的js桥),其余的交给系统打开
+                //比如其他网站的页面,或者打开第三方应用的重定向链接
+                Uri link = Uri.parse(s), game = Uri.parse(url);
+                if (TextUtils.equals(link.getScheme(), game.getScheme()) && TextUtils.equals(link.getHost(), game.getHost())) {
                     return false;
                 } else {
                     try {

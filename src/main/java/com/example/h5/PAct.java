@@ -525,8 +525,8 @@ public class PAct extends Activity {
         // The dialog is also held in the field show, which onDestroy dismisses.
         AlertDialog alertDialog = showDialog();
 
-        // The result arrives through aliHandler, which finishes the activity. A failure here only
-        // shows a toast and leaves the activity open.
+        // The result arrives through aliHandler, which finishes the activity. A failure here closes
+        // the paying dialog, shows a toast and leaves the activity open.
         NetHandler.wd_Alipay(this, mParam.order_no, aliHandler, new NetCallBack() {
             @Override
             public <T> void onInitSuccess(T result) {
@@ -535,6 +535,7 @@ public class PAct extends Activity {
 
             @Override
             public <T> void onInitFail(T result) {
+                alertDialog.dismiss();
                 if (result != null) {
                     ErrorMsg msg = (ErrorMsg) result;
                     String mmsg = msg.msg;

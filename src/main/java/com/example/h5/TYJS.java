@@ -1,6 +1,7 @@
 package com.example.h5;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -19,8 +20,8 @@ public class TYJS {
 
     @JavascriptInterface
     public void changeActivity(String _data) {
-        // Bad JSON, missing keys and unknown actions all end in the empty catch, so the page gets
-        // no reply.
+        // Bad JSON, missing keys and unknown actions all end in the catch, which logs them; the page
+        // gets no reply.
         try {
             JSONObject data = new JSONObject(_data);
             if (!data.has("action") || !data.has("params")) throw new Exception("参数错误");
@@ -41,6 +42,7 @@ public class TYJS {
                     throw new Exception("未知的方法");
             }
         } catch (Exception e) {
+            Log.w("TYYSDK", "changeActivity : " + e.getMessage());
         }
     }
 

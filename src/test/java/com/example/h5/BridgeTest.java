@@ -1,6 +1,7 @@
 package com.example.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -86,6 +88,18 @@ public class BridgeTest {
         assertEquals("七区", role.get("zonename").getAsString());
         assertEquals("10001", role.get("cp_id").getAsString());
         assertEquals("", role.get("partyname").getAsString());
+    }
+
+    @Test
+    public void onlyTheGameSitesLinksStayInThePageWithTheBridges() {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String game = shadowOf(web).getLastLoadedUrl();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://m.platform.example/index/game.html"));
+        for (String link : new String[]{"http://m.platform.example/index/game.html", "https://other.example/a.html"}) {
+            assertTrue(client.shouldOverrideUrlLoading(web, link));
+            assertEquals(link, shadowOf(main).getNextStartedActivity().getDataString());
+        }
+        assertEquals(game, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

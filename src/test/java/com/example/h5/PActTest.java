@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +69,12 @@ public class PActTest {
 
     /** The stand-in's order WD1001: 100.00, paid 85.00 after the 0.85 discount. */
     private PAct open() {
+        return open("WD1001");
+    }
+
+    private PAct open(String orderNo) {
         TYPayParam p = new TYPayParam();
-        p.order_no = "WD1001";
+        p.order_no = orderNo;
         p.money = 100;
         p.real_amount = "85.00";
         p.rate = 0.85f;
@@ -142,6 +147,15 @@ public class PActTest {
                 assertEquals(way[1] + " paid=" + paid, paid ? "支付成功" : "支付失败", ShadowToast.getTextOfLatestToast().trim());
             }
         }
+    }
+
+    @Test
+    public void aFailedAlipayOrderClosesThePayingDialogAndKeepsTheScreen() {
+        PAct a = open("WD404");
+        a.findViewById(Ry.id.tysdkn_game_pay_no_land_topay).performClick();
+        assertTrue(TestUtil.idleUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(a.isFinishing());
     }
 
     @Test

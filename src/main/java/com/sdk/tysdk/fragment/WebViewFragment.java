@@ -1,8 +1,10 @@
 package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.bean.JSCallBackBean;
+import com.sdk.tysdk.event.OpenWebView;
 import com.sdk.tysdk.event.WebViewFuncEvent;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
 import com.sdk.tysdk.interfaces.OnJSCallBack;
@@ -55,7 +59,16 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         webView = (WebView) view.findViewById(Ry.id.tysdk_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 与本页同协议同域名的链接留在页面里(页面上有 tysdk 桥)，其余的交给系统打开
+                Uri link = Uri.parse(url), page = Uri.parse(getArguments().getString("url"));
+                if (TextUtils.equals(link.getScheme(), page.getScheme()) && TextUtils.equals(link.getHost(), page.getHost())) return false;
+                TYEvent.getDefault().post(new OpenWebView(url));
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new TYWebViewJS(webView, getActivity(), this), "tysdk");
         webView.loadUrl(getArguments().getString("url"));
         return view;

@@ -189,7 +189,7 @@ public final class FloatWindowManager implements View.OnTouchListener,
                     DisplayMetrics metric1 = new DisplayMetrics();
                     mWindowManager.getDefaultDisplay().getMetrics(metric1);
                     final int maxWidth1 = metric1.widthPixels;
-                    int mTouchStartX1 = (mLayoutParams.x + halfOfWidth / 2);
+                    int mTouchStartX1 = (mLayoutParams.x + halfOfWidth);
                     if (mTouchStartX1 <= maxWidth1 / 2) {
                         isLeftOrRight = true;
                     } else {

@@ -1,6 +1,7 @@
 package com.sdk.tysdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +118,16 @@ public class UserCentreTest {
         idle();
         assertEquals(first, top(activity));
         assertTrue(first.isVisible());
+    }
+
+    @Test
+    public void linksOffThePagesSiteOpenOutsideTheApp() {
+        TYActivity activity = open(null);
+        android.webkit.WebView web = ((WebViewFragment) top(activity)).webView;
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.platform.example/sdk/gift.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/a.html"));
+        idle();
+        assertEquals("http://other.example/a.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
