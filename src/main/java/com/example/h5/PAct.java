@@ -123,7 +123,7 @@ public class PAct extends Activity {
     /**
      * 提示弹窗
      */
-    private AlertDialog show;
+    private AlertDialog dialog;
 
     private View mYb_count_root1;
     private TextView mYb_count1;
@@ -195,14 +195,14 @@ public class PAct extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.weiduan_pay);
-        View aaa = findViewById(R.id.asdfasdfasd);
+        View root = findViewById(R.id.weiduan_pay_root);
         // mParam must be read before onCreateView, because initView reads mParam.money for the
         // points and VIP figures.
         mParam = (TYPayParam) getIntent().getSerializableExtra("param");
         // This runs before onCreateView, so the rate == 1 check in initView and setData, run on
         // each method choice, both see this order's rate.
         TYAppService.rate = mParam.rate;
-        onCreateView(aaa);
+        onCreateView(root);
     }
 
 
@@ -338,15 +338,15 @@ public class PAct extends Activity {
         mNo_land_topay = (TextView) root.findViewById(Ry.id.tysdkn_game_pay_no_land_topay);
 
         // Both layouts use the same codes: 1 Alipay, 2 WeChat, 3 yubi, 4 official WeChat.
-        land_zfb.setOnClickListener(new MyClick1(1));
-        land_wx.setOnClickListener(new MyClick1(2));
-        land_yb.setOnClickListener(new MyClick1(3));
-        land_wxg.setOnClickListener(new MyClick1(4));
+        land_zfb.setOnClickListener(new PayTypeClick(1));
+        land_wx.setOnClickListener(new PayTypeClick(2));
+        land_yb.setOnClickListener(new PayTypeClick(3));
+        land_wxg.setOnClickListener(new PayTypeClick(4));
 
-        no_land_zfb.setOnClickListener(new MyClick1(1));
-        no_land_wx.setOnClickListener(new MyClick1(2));
-        no_land_yb.setOnClickListener(new MyClick1(3));
-        no_land_wxg.setOnClickListener(new MyClick1(4));
+        no_land_zfb.setOnClickListener(new PayTypeClick(1));
+        no_land_wx.setOnClickListener(new PayTypeClick(2));
+        no_land_yb.setOnClickListener(new PayTypeClick(3));
+        no_land_wxg.setOnClickListener(new PayTypeClick(4));
 
         mLand_topay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,27 +367,27 @@ public class PAct extends Activity {
     }
 
     /**
-     * Acts as if the method's button were tapped. MyClick1 ignores the view, so null is fine.
+     * Acts as if the method's button were tapped. PayTypeClick ignores the view, so null is fine.
      */
     void firstChoose(int type) {
-        clearStatue();
-        MyClick1 zfb = new MyClick1(type);
-        zfb.onClick(null);
+        clearStatus();
+        PayTypeClick click = new PayTypeClick(type);
+        click.onClick(null);
     }
 
     /**
      * Maps a payment button to its payType code.
      */
-    private class MyClick1 implements View.OnClickListener {
+    private class PayTypeClick implements View.OnClickListener {
         int type;
 
-        MyClick1(int type) {
+        PayTypeClick(int type) {
             this.type = type;
         }
 
         @Override
         public void onClick(View v) {
-            choosice(type);
+            choosePayType(type);
         }
     }
 
@@ -424,7 +424,7 @@ public class PAct extends Activity {
             price = setScale.toString();
         } else {
 
-            float curr_pay = (float) (mn * TYAppService.rate);
+            float curr_pay = mn * TYAppService.rate;
 
             // The BigDecimal is built from the float's text, so the short decimal form is what
             // gets rounded. For example, 100 × 0.85 gives "85.0" and shows "85.00", not the long
@@ -463,10 +463,10 @@ public class PAct extends Activity {
     }
 
 
-    void choosice(int type) {
+    void choosePayType(int type) {
         // Clears every marker first so only the chosen method's marker shows, in both layouts. An
         // unknown type leaves payType as it was but still clears the markers.
-        clearStatue();
+        clearStatus();
         switch (type) {
             case 1:
                 payType = 1;
@@ -506,7 +506,7 @@ public class PAct extends Activity {
     /**
      * Hides all eight selection markers, landscape and portrait.
      */
-    void clearStatue() {
+    void clearStatus() {
         mLand_zfb_s.setVisibility(View.GONE);
         mLand_wx_s.setVisibility(View.GONE);
         mLand_yb_s.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class PAct extends Activity {
 
     //支付宝
     private void goAlipay() {
-        // The dialog is also held in the field show, which onDestroy dismisses.
+        // The dialog is also held in the field dialog, which onDestroy dismisses.
         AlertDialog alertDialog = showDialog();
 
         // The result arrives through aliHandler, which finishes the activity. A failure here closes
@@ -671,20 +671,20 @@ public class PAct extends Activity {
     }
 
     public AlertDialog showDialog() {
-        // The previous dialog is dismissed so repeated pay taps do not stack dialogs. show always
-        // holds the latest one for onDestroy.
-        if (show != null) show.dismiss();
+        // The previous dialog is dismissed so repeated pay taps do not stack dialogs. The field dialog
+        // always holds the latest one for onDestroy.
+        if (dialog != null) dialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("支付中...");
-        show = builder.show();
-        return show;
+        dialog = builder.show();
+        return dialog;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Dismissing here keeps the dialog's window from outliving the activity.
-        if (show != null) show.dismiss();
+        if (dialog != null) dialog.dismiss();
     }
 
 
