@@ -252,8 +252,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             @Override
             public void onClick(View view) {
 
-                boolean flag = isSelectDiscountValue;
-                TYRCode.money = Float.parseFloat(String.valueOf(discountPrice));
+                TYRCode.money = Float.parseFloat(discountPrice);
 
                 // 可用优惠券0张
                 if (max == 0) {
@@ -447,7 +446,6 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             coupon_id = 0;
         }
 
-        double real_pay_price = this.real_pay_price;
         if (TextUtils.isEmpty(real_pay_price + "")) return;
         if (TextUtils.equals(pay_type, "支付宝")) {
             if (tyGameRateData.canAlipayH5()) {
@@ -477,14 +475,14 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
                                 //判断是否安装支付宝客户端
                                 if (AppUtils.checkAliPayInstalled(getActivity())) {
-                                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String) result)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) result)));
 
                                 } else {
                                     AppUtils.show(getActivity(), "您未安装支付宝客户端！");
                                 }
 
                             } else if (payway.equals("z_pay_ali_pay")) {
-                                final Intent intent = new Intent("android.intent.action.VIEW",
+                                final Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse((String) result));
                                 startActivity(intent);
                             }
@@ -644,7 +642,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                                 try {
                                     ZYFPayBean zyfPayBean = (ZYFPayBean) result;
                                     final Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     String decode = URLDecoder.decode(zyfPayBean.zpayconfig.url, "UTF-8");
                                     Uri content_url = Uri.parse(decode);
                                     intent.setData(content_url);
@@ -1134,10 +1132,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     }
 
 
-    class MyClick2 implements View.OnClickListener {
+    class PayTypeClick implements View.OnClickListener {
         int type;
 
-        public MyClick2(int type) {
+        public PayTypeClick(int type) {
             this.type = type;
         }
 
@@ -1683,8 +1681,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 TextView tysdkn_price_amount_id = (TextView) v1.findViewById(Ry.id.tysdkn_price_amount_id);
 
 
-                tysdkn_price_amount_lab_id.setTextColor(0xFFFF0000);
-                tysdkn_price_amount_id.setTextColor(0xFFFF0000);
+                tysdkn_price_amount_lab_id.setTextColor(Color.RED);
+                tysdkn_price_amount_id.setTextColor(Color.RED);
 
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DimensionUtil.dip2px(context, 78), DimensionUtil.dip2px(context, 105));

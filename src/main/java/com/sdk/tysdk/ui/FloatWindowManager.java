@@ -69,7 +69,7 @@ public final class FloatWindowManager implements View.OnTouchListener,
         final int screenHeight = metric.heightPixels;
 
         // 应用窗口类型的上限值
-        mLayoutParams.type = 99;
+        mLayoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         mLayoutParams.format = PixelFormat.TRANSLUCENT;
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;

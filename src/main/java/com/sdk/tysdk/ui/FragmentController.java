@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public final class FragmentController {
 
-	private FragmentManager fragmentManager = null;;
+	private FragmentManager fragmentManager = null;
 	private FragmentActivity activity;
 	private int containerId;
 	private static FragmentController controller;
