@@ -8,8 +8,8 @@ public class JSInterface {
 
 	MainActivity context;
 
-	public JSInterface(MainActivity MainActivity) {
-        this.context = MainActivity;
+	public JSInterface(MainActivity activity) {
+        this.context = activity;
     }
 
 	@JavascriptInterface

@@ -64,7 +64,7 @@ public class MainActivity extends Activity{
 
     private WebView webView;
     private int height;
-    private int wight;
+    private int width;
     private static Activity activity;
     private static int REQUESTCAMERA = 4545;
     private static int REQUESTWRITE = REQUESTCAMERA + 1;
@@ -105,7 +105,7 @@ public class MainActivity extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         height = getWindowManager().getDefaultDisplay().getHeight();
-        wight = getWindowManager().getDefaultDisplay().getWidth();
+        width = getWindowManager().getDefaultDisplay().getWidth();
         this.setContentView(R.layout.main_webview);
         webView = (WebView) findViewById(R.id.webview);
         checkUrlHttps();
@@ -321,8 +321,7 @@ public class MainActivity extends Activity{
                 tyPayParam.order_no=payBean.order_id;
                 tyPayParam.money = Double.parseDouble(payBean.amount);
                 tyPayParam.real_amount = payBean.real_amount;
-                double v = Double.parseDouble(payBean.real_amount) / Double.parseDouble(payBean.amount);
-                tyPayParam.rate = (float) v;
+                tyPayParam.rate = (float) (Double.parseDouble(payBean.real_amount) / Double.parseDouble(payBean.amount));
                 PAct.newInstance(MainActivity.this, tyPayParam);
             }
 
@@ -334,8 +333,7 @@ public class MainActivity extends Activity{
     }
 
 private void doLogin() {
-    boolean b = PermissionUtil.canREAD_WRITE(activity);
-    if (!b) {
+    if (!PermissionUtil.canREAD_WRITE(activity)) {
         doInit();
         return;
     }

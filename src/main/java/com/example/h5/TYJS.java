@@ -27,8 +27,8 @@ public class TYJS {
             if (!data.has("action") || !data.has("params")) throw new Exception("参数错误");
             String paramsString = data.getString("params");
             JSONObject paramobject = new JSONObject(paramsString);
-            String string = data.getString("action");
-            switch (string) {
+            String action = data.getString("action");
+            switch (action) {
                 case "orderpay":
                     String order_no = paramobject.optString("order_no");
                     if (TextUtils.isEmpty(order_no)) {
